@@ -5,6 +5,7 @@ import adv.AdvPanel;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.Insets;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
@@ -254,6 +255,7 @@ public class AtaJApplet extends JApplet {
                 matrix[i][j].setOpaque(true);
                 matrix[i][j].setBackground(Color.white);
                 matrix[i][j].setFont(new Font("SansSerif", Font.BOLD, cellFontSize));
+                matrix[i][j].setMargin(new Insets(0, 0, 0, 0));
                 jP.add(matrix[i][j]); //for a buffer panel
                 // Each listener keeps its own row and column, so no lookup is needed on click.
                 matrix[i][j].addMouseListener(new AtaUserListener(this, i, j));
