@@ -65,6 +65,7 @@ public class AtaJApplet extends JApplet {
     static final long blinkInterval = 200;
     GameField ATA;
     GameController gameController;
+    Thread t;
     // playing field size
     int razmer = 7; //кол-во клеток
     // object contains playing field
@@ -136,14 +137,14 @@ public class AtaJApplet extends JApplet {
      */
     public void blink(int x, int y) {
         // Sleeps on the calling thread, holding it for 2 × blinkInterval = 400 ms; on interruption
-        // the remaining steps are skipped.
+        // the remaining steps are skipped and the thread stays interrupted.
         try {
             markGray(x, y);
             Thread.sleep(blinkInterval);
             markWhite(x, y);
             Thread.sleep(blinkInterval);
         } catch (InterruptedException ex) {
-            // nothing
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -340,7 +341,15 @@ public class AtaJApplet extends JApplet {
         initField();
         // This thread performs the computer's moves whenever busy is set.
         gameController = new GameController(this);
-        Thread t = new Thread(gameController);
+        t = new Thread(gameController);
         t.start();
+    }
+
+    /**
+     * Ends the thread of the computer's moves when the host destroys the applet
+     */
+    @Override
+    public void destroy() {
+        t.interrupt();
     }
 }

@@ -27,6 +27,9 @@ public class AtaMenuListener implements ActionListener {
      * @param e ActionEvent
      */
     public void actionPerformed(ActionEvent e) {
-        ataJA.treatMenuClick(item);
+        // New game is ignored while the computer's move is pending, as cell clicks are.
+        if (item != 1 || !ataJA.gameController.busy) {
+            ataJA.treatMenuClick(item);
+        }
     }
 }

@@ -9,14 +9,14 @@ public class GameController implements Runnable {
     /**
      * Set after a player move and cleared here once the computer has moved.
      */
-    public boolean busy = false;
+    public volatile boolean busy = false;
 
     public GameController(AtaJApplet ataJA) {
         this.ataJA = ataJA;
     }
 
     public void run() {
-        // ataJA is set only in the constructor, so this loop runs as long as the thread lives.
+        // ataJA is set only in the constructor, so this loop runs until the thread is interrupted.
         while (ataJA != null) {
             try {
                 if (busy) {
@@ -33,7 +33,8 @@ public class GameController implements Runnable {
                     Thread.sleep(AtaJApplet.moveDelay / 4);
                 }
             } catch (InterruptedException ex) {
-                // nothing
+                // AtaJApplet.destroy interrupts this thread to end it.
+                return;
             }
         }
     }
