@@ -312,8 +312,8 @@ public class AtaJApplet extends JApplet {
     private void initComponents() {
         jP = new JPanel();
 
-        setBackground(new java.awt.Color(51, 204, 255));
-        setFont(new java.awt.Font("SansSerif", 0, 10));
+        setBackground(new Color(51, 204, 255));
+        setFont(new Font("SansSerif", Font.PLAIN, 10));
 
         // Null layout: every component on this panel is placed by setBounds in initField.
         jP.setLayout(null);
