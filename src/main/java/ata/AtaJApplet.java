@@ -191,20 +191,20 @@ public class AtaJApplet extends JApplet {
      * @param winner
      */
     public void showResult(final int winner) {
-        String winNumber = "";
+        String winnerName = "";
         if (winner == 0) {
             return;
         }
         // Winner 1 is the player; any other non-zero value is reported as a computer win.
         if (winner == 1) {
-            winNumber = resourceBundle.getString("Player1");
+            winnerName = resourceBundle.getString("Player1");
             sendStat(gameName, 0);
         } else {
-            winNumber = resourceBundle.getString("Computer");
+            winnerName = resourceBundle.getString("Computer");
             sendStat(gameName, 1);
         }
         JOptionPane.showMessageDialog(this,
-                resourceBundle.getString("Win") + winNumber,
+                resourceBundle.getString("Win") + winnerName,
                 resourceBundle.getString("GameResult"),
                 JOptionPane.PLAIN_MESSAGE);
         // Runs after the modal dialog is closed and starts a new game at once.
